@@ -39,8 +39,9 @@ public final class InputDialogClick implements DialogInterface.OnClickListener {
                     } else {
                         if (MainActivity.session == null) {
                             act.requestLogin();
+                        } else {
+                            new Thread(new DropLightTask(act, amount)).start();
                         }
-                        new Thread(new DropLightTask(act, amount)).start();
                     }
                     return;
                 } catch (Exception e) {

@@ -197,6 +197,13 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
                 }
                 return true;
             }
+            case 8: { // sp_title
+                MainActivity act = this.activity;
+                if (!act.buttonsLocked) {
+                    act.startAction(2);
+                }
+                return true;
+            }
             default: {
                 // autowax_about
                 Activity host = this.activity;

@@ -3,8 +3,8 @@ package app.ui;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import git.artdeell.autowax.EntryStore;
 import git.artdeell.autowax.MainActivity;
+import git.artdeell.autowax.ProfileStore;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public final class SimpleDialogClick implements DialogInterface.OnClickListener 
                 return;
             default: {
                 // only reads the entry list
-                List<EntryStore.Entry> entries = EntryStore.entries;
+                List<ProfileStore.ProfileEntry> entries = ProfileStore.EMPTY_LIST;
                 return;
             }
         }

@@ -44,7 +44,7 @@ public class ProfileStore extends RecyclerView.Adapter implements ComponentCallb
     public Stack<Long> parentStack = new Stack<>();
 
     public ProfileStore() {
-        activity = MainActivity.holder.activity;
+        activity = MainActivity.handler.activity;
         activity.registerComponentCallbacks(this);
         context = activity.getApplicationContext();
         handler = new Handler(Looper.getMainLooper());
@@ -142,6 +142,21 @@ public class ProfileStore extends RecyclerView.Adapter implements ComponentCallb
                 new Thread(new BuyTask(this)).start();
             }
         }
+    }
+
+    // Groups the items by their parent's id and shows the current level, the top one at first.
+    @SuppressLint("NotifyDataSetChanged")
+    public void setItems(List<JsonReader> items) {
+        if (childrenByParent == null) {
+            return;
+        }
+        childrenByParent.clear();
+        for (JsonReader item : items) {
+            childrenByParent.computeIfAbsent(item.getLong("dep"), k -> new ArrayList<>()).add(new ProfileEntry(item));
+        }
+        List<ProfileEntry> opt = childrenByParent.get(currentParentId);
+        currentFriends = opt == null ? EMPTY_LIST : opt;
+        notifyDataSetChanged();
     }
 
     public void releaseResources(DialogInterface dialog) {
