@@ -52,6 +52,7 @@ public class AccountActionsTest extends AppTest {
         answer(7, "0");
         assertEquals(activity.getString(R.string.drop_lequal_zero), toast());
         answer(7, "");
+        assertEquals(20, count("light"));
         answer(7, "21");
         assertEquals(activity.getString(R.string.request_failed), toast());
         answer(7, "7");
