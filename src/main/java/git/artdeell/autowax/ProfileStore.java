@@ -181,6 +181,7 @@ public class ProfileStore extends RecyclerView.Adapter implements ComponentCallb
         yesText = null;
         noText = null;
         inflater = null;
+        activity.unregisterComponentCallbacks(this);
     }
 
     @Override
