@@ -1,8 +1,10 @@
 package git.artdeell.autowax;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 
 import java.io.IOException;
@@ -96,7 +98,7 @@ public class AccountActionsTest extends AppTest {
     }
 
     @Test
-    public void signedOutActionsAskToSignInFirst() {
+    public void signedOutActionsAskToSignInFirst() throws InterruptedException {
         start(false);
         run(activity.sendGiftsButton);
         assertEquals(activity.getString(R.string.login_first), toast());
@@ -105,6 +107,8 @@ public class AccountActionsTest extends AppTest {
         assertEquals(activity.getString(R.string.login_first), toast());
         ShadowToast.reset();
         answer(7, "3");
+        Thread.sleep(500); // a drop started while signed out would have failed by now
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.login_first), toast());
     }
 }
