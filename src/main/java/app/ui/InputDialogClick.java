@@ -1,14 +1,11 @@
 package app.ui;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.text.Editable;
 import android.widget.EditText;
 
 import git.artdeell.autowax.MainActivity;
 import git.artdeell.autowax.R;
-
-import java.util.Objects;
 
 public final class InputDialogClick implements DialogInterface.OnClickListener {
     public final int mode;
@@ -22,8 +19,6 @@ public final class InputDialogClick implements DialogInterface.OnClickListener {
                 // drop light: parse the amount and start the task
                 MainActivity act = this.activity;
                 EditText et = this.input;
-                SharedPreferences prefs = MainActivity.prefs;
-                Objects.requireNonNull(act);
                 dialog.dismiss();
                 act.beginTask();
                 String text = et.getText().toString();
@@ -54,8 +49,6 @@ public final class InputDialogClick implements DialogInterface.OnClickListener {
                 // setcp: pass the entered text on to a background task
                 MainActivity act = this.activity;
                 EditText et = this.input;
-                SharedPreferences prefs = MainActivity.prefs;
-                Objects.requireNonNull(act);
                 Editable ed = et.getText();
                 String targetGuid = ed != null ? ed.toString() : "";
 

@@ -1,14 +1,11 @@
 package app.ui;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import git.artdeell.autowax.MainActivity;
 import git.artdeell.autowax.R;
-
-import java.util.Objects;
 
 public final class LightListDialogClick implements DialogInterface.OnClickListener {
     public final MainActivity activity;
@@ -22,8 +19,6 @@ public final class LightListDialogClick implements DialogInterface.OnClickListen
         EditText et = this.input;
         CheckBox firstBox = this.checkFirst;
         CheckBox secondBox = this.checkSecond;
-        SharedPreferences prefs = MainActivity.prefs;
-        Objects.requireNonNull(act);
         dialog.dismiss();
         act.beginTask();
         String text = et.getText().toString();

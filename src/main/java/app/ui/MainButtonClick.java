@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.app.AlertDialog;
-import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -12,8 +11,6 @@ import git.artdeell.autowax.MainActivity;
 import git.artdeell.autowax.R;
 import git.artdeell.autowax.UniversalListDialog;
 
-import java.util.Objects;
-
 public final class MainButtonClick implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
@@ -23,15 +20,12 @@ public final class MainButtonClick implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 MainActivity act = this.activity;
-                SharedPreferences prefs = MainActivity.prefs;
                 act.startLoading(false);
                 return;
             }
             case 1: {
                 // ht_select list dialog
                 MainActivity act = this.activity;
-                SharedPreferences prefs = MainActivity.prefs;
-                Objects.requireNonNull(act);
                 UniversalListDialog dialog = new UniversalListDialog();
                 dialog.inflater = LayoutInflater.from(dialog.activity);
                 AlertDialog.Builder builder = new AlertDialog.Builder(dialog.activity);

@@ -3,15 +3,12 @@ package app.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,7 +26,6 @@ import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashSet;
-import java.util.Objects;
 
 public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
     public final int menuIndex;
@@ -41,9 +37,6 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
         switch (this.menuIndex) {
             case 0: {
                 // a_profiles
-                MainActivity act = this.activity;
-                SharedPreferences prefs = MainActivity.prefs;
-                Objects.requireNonNull(act);
                 ProfilesAdapter store = new ProfilesAdapter();
                 Activity host = MainActivity.handler.activity;
                 store.inflater = LayoutInflater.from(host);
@@ -69,9 +62,7 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
             case 1: {
                 // setcp
                 MainActivity act = this.activity;
-                StringBuilder sb = new StringBuilder();
-                sb.append(act.buttonsLocked);
-                Log.i("buttonLockState", sb.toString());
+                Log.i("buttonLockState", String.valueOf(act.buttonsLocked));
                 if (!act.buttonsLocked) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.handler.activity);
                     builder.setTitle(R.string.setcp);
@@ -103,7 +94,7 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
                 if (!act.buttonsLocked) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.handler.activity);
                     builder.setTitle(R.string.happlicator_title);
-                    builder.setMessage(android.text.Html.fromHtml(act.getString(R.string.happlicator_warning)));
+                    builder.setMessage(Html.fromHtml(act.getString(R.string.happlicator_warning)));
                     builder.setPositiveButton(android.R.string.ok, new ConfirmClick(act, 0));
                     builder.setNegativeButton(android.R.string.cancel, SimpleDialogClick.CANCEL_HELP);
                     builder.show();
@@ -118,12 +109,12 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(dialog.activity);
                     builder.setTitle(R.string.link_manager);
                     View layout = dialog.activity.getLayoutInflater().inflate(R.layout.link_manager_dalog, null);
-                    dialog.linkList = (RecyclerView) layout.findViewById(R.id.linkListView);
+                    dialog.linkList = layout.findViewById(R.id.linkListView);
                     dialog.linkList.setLayoutManager(new LinearLayoutManager(dialog.activity));
                     dialog.linkList.setAdapter(dialog);
-                    dialog.createLinkButton = (Button) layout.findViewById(R.id.createLinkButton);
+                    dialog.createLinkButton = layout.findViewById(R.id.createLinkButton);
                     dialog.createLinkButton.setOnClickListener(new ButtonClick(dialog));
-                    dialog.usernameText = (TextView) layout.findViewById(R.id.editTextUsername);
+                    dialog.usernameText = layout.findViewById(R.id.editTextUsername);
                     dialog.loadingBar = layout.findViewById(R.id.loadingProgressBar);
                     
                     builder.setView(layout);
@@ -141,7 +132,7 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
                 if (!act.buttonsLocked) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.handler.activity);
                     builder.setTitle(R.string.themeselector_select_theme);
-                    builder.setItems(R.array.theme_selector_array, (DialogInterface.OnClickListener)SimpleDialogClick.THEME_PICKER);
+                    builder.setItems(R.array.theme_selector_array, SimpleDialogClick.THEME_PICKER);
                     builder.setNegativeButton(android.R.string.cancel, SimpleDialogClick.CANCEL_THEME);
                     builder.show();
                 }
@@ -150,8 +141,6 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
             case 6: {
                 // erase the device keys and restart
                 MainActivity act = this.activity;
-                SharedPreferences prefs = MainActivity.prefs;
-                Objects.requireNonNull(act);
                 try {
                     KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                     keyStore.load(null);
@@ -207,12 +196,11 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
             default: {
                 // autowax_about
                 Activity host = this.activity;
-                SharedPreferences prefs = MainActivity.prefs;
                 if (host.isDestroyed() || host.isFinishing()) return true;
                 AlertDialog.Builder builder = new AlertDialog.Builder(host);
                 builder.setTitle(R.string.autowax_about_title);
                 builder.setMessage(Html.fromHtml(host.getString(R.string.autowax_about)));
-                builder.setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)SimpleDialogClick.CLOSE_ABOUT);
+                builder.setPositiveButton(android.R.string.ok, SimpleDialogClick.CLOSE_ABOUT);
                 if (!(host.isDestroyed() || host.isFinishing())) {
                     try {
                         builder.show();
@@ -227,10 +215,6 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
 
     public MainMenuClick(MainActivity activity, int menuIndex) {
         this.menuIndex = menuIndex;
-        switch (menuIndex) {
-            default:
-                this.activity = activity;
-                return;
-        }
+        this.activity = activity;
     }
 }

@@ -1,10 +1,7 @@
 package app.ui;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.widget.EditText;
-
-import git.artdeell.autowax.MainActivity;
 
 public final class ProfileSaveClick implements DialogInterface.OnClickListener {
     public final String profileName;
@@ -16,7 +13,6 @@ public final class ProfileSaveClick implements DialogInterface.OnClickListener {
         String profileName = this.profileName;
         EditText et = this.input;
         Object lock = this.lock;
-        SharedPreferences prefs = MainActivity.prefs;
         new Thread(new LinkCreateTask(profileName, et)).start();
         dialog.cancel();
         synchronized (lock) {

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 
 import git.artdeell.autowax.MainActivity;
 import git.artdeell.autowax.ProfileStore;
@@ -45,7 +44,6 @@ public final class SimpleDialogClick implements DialogInterface.OnClickListener 
                 return;
             case 3: {
                 // Theme picker: saves theme choice and applies it immediately
-                SharedPreferences prefs = MainActivity.prefs;
                 if (which == 0) {
                     ThemeControl.setNightMode(-1);
                 } else if (which == 1) {

@@ -1,11 +1,8 @@
 package app.ui;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 
 import git.artdeell.autowax.MainActivity;
-
-import java.util.Objects;
 
 public final class WelcomeDialogClick implements DialogInterface.OnClickListener {
     public final int mode;
@@ -19,8 +16,6 @@ public final class WelcomeDialogClick implements DialogInterface.OnClickListener
                 // wake the waiting thread, stop showing the welcome dialog and start loading
                 MainActivity act = this.activity;
                 Object lock = this.lock;
-                SharedPreferences prefs = MainActivity.prefs;
-                Objects.requireNonNull(act);
                 synchronized (lock) {
                     lock.notifyAll();
                 }
@@ -32,8 +27,6 @@ public final class WelcomeDialogClick implements DialogInterface.OnClickListener
                 // wake the waiting thread and start the follow-up task
                 MainActivity act = this.activity;
                 Object lock = this.lock;
-                SharedPreferences prefs = MainActivity.prefs;
-                Objects.requireNonNull(act);
                 synchronized (lock) {
                     lock.notifyAll();
                 }

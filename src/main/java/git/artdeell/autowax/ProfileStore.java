@@ -22,7 +22,6 @@ import json.JsonReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 import java.util.Stack;
 
 import actions.BuyTask;
@@ -65,7 +64,6 @@ public class ProfileStore extends RecyclerView.Adapter implements ComponentCallb
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         FriendViewHolder friendViewHolder = (FriendViewHolder) viewHolder;
         ProfileStore.ProfileEntry pfs = currentFriends.get(i);
-        Objects.requireNonNull(friendViewHolder);
         // Holders are recycled, so the entry id is stored on each bind for the click handler to
         // use.
         friendViewHolder.id = pfs.id;
@@ -117,11 +115,11 @@ public class ProfileStore extends RecyclerView.Adapter implements ComponentCallb
             super(itemView);
             rowView = itemView;
             rowView.setOnClickListener(this);
-            buyButton = (Button) itemView.findViewById(R.id.addRemoveButton);
+            buyButton = itemView.findViewById(R.id.addRemoveButton);
             buyButton.setText(R.string.sp_buy);
             buyButton.setOnClickListener(this);
-            nameView = (TextView) itemView.findViewById(R.id.friendUsernameView);
-            idView = (TextView) itemView.findViewById(R.id.friendIdView);
+            nameView = itemView.findViewById(R.id.friendUsernameView);
+            idView = itemView.findViewById(R.id.friendIdView);
         }
 
         @SuppressLint("NotifyDataSetChanged")
