@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.Html;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -67,7 +68,7 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.handler.activity);
                     builder.setTitle(R.string.setcp);
                     EditText input = new EditText(MainActivity.handler.activity);
-                    input.setInputType(97);
+                    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                     builder.setView(input);
                     builder.setPositiveButton(android.R.string.ok, new InputDialogClick(act, input, 1));
                     builder.setNegativeButton(android.R.string.cancel, SimpleDialogClick.CANCEL_DROP);
@@ -157,9 +158,9 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
                 }
 
                 if (handled) {
-                    Toast.makeText(act, R.string.erase_keymaster_ok, 0).show();
+                    Toast.makeText(act, R.string.erase_keymaster_ok, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(act, R.string.erase_keymaster_fail, 0).show();
+                    Toast.makeText(act, R.string.erase_keymaster_fail, Toast.LENGTH_SHORT).show();
                 }
                 System.exit(0); 
                 return true;
@@ -174,7 +175,7 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
                         if (!host.isFinishing() && !host.isDestroyed()) {
                             EditText input = new EditText(host);
                             input.setHint(R.string.drop_light_hint);
-                            input.setInputType(4098);
+                            input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
                             builder.setView(input);
                             builder.setPositiveButton(android.R.string.ok, new InputDialogClick(act, input, 0));
                             builder.setNegativeButton(android.R.string.cancel, SimpleDialogClick.CANCEL_LOCK);
