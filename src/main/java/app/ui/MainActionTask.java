@@ -56,7 +56,7 @@ public final class MainActionTask implements Runnable {
         store.dialog = new AlertDialog.Builder(store.activity)
                 .setTitle(R.string.sp_title)
                 .setView(store.rootView)
-                .setNegativeButton(android.R.string.cancel, SimpleDialogClick.OPEN_PROFILES_DEFAULT)
+                .setNegativeButton(android.R.string.cancel, SimpleDialogClick.CLOSE_SHOP)
                 .setOnDismissListener(store::releaseResources)
                 .show();
     }

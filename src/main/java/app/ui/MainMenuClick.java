@@ -71,7 +71,7 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
                     input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                     builder.setView(input);
                     builder.setPositiveButton(android.R.string.ok, new InputDialogClick(act, input, 1));
-                    builder.setNegativeButton(android.R.string.cancel, SimpleDialogClick.CANCEL_DROP);
+                    builder.setNegativeButton(android.R.string.cancel, SimpleDialogClick.CANCEL_SETCP);
                     builder.show();
                 }
                 return true;
@@ -97,7 +97,7 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
                     builder.setTitle(R.string.happlicator_title);
                     builder.setMessage(Html.fromHtml(act.getString(R.string.happlicator_warning)));
                     builder.setPositiveButton(android.R.string.ok, new ConfirmClick(act, 0));
-                    builder.setNegativeButton(android.R.string.cancel, SimpleDialogClick.CANCEL_HELP);
+                    builder.setNegativeButton(android.R.string.cancel, SimpleDialogClick.CANCEL_HEARTS);
                     builder.show();
                 }
                 return true;
@@ -178,7 +178,7 @@ public final class MainMenuClick implements MenuItem.OnMenuItemClickListener {
                             input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
                             builder.setView(input);
                             builder.setPositiveButton(android.R.string.ok, new InputDialogClick(act, input, 0));
-                            builder.setNegativeButton(android.R.string.cancel, SimpleDialogClick.CANCEL_LOCK);
+                            builder.setNegativeButton(android.R.string.cancel, SimpleDialogClick.CANCEL_DROP);
                             if (!host.isFinishing() && !host.isDestroyed()) {
                                 builder.show();
                             }

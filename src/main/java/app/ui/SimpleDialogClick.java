@@ -3,26 +3,23 @@ package app.ui;
 import android.content.DialogInterface;
 
 import git.artdeell.autowax.MainActivity;
-import git.artdeell.autowax.ProfileStore;
-
-import java.util.List;
 
 import theme.ThemeControl;
 
 public final class SimpleDialogClick implements DialogInterface.OnClickListener {
     public static final SimpleDialogClick CLOSE_DIALOG             = new SimpleDialogClick(0);
-    public static final SimpleDialogClick CANCEL_LOCK              = new SimpleDialogClick(1);
-    public static final SimpleDialogClick CANCEL_HELP              = new SimpleDialogClick(2);
+    public static final SimpleDialogClick CANCEL_DROP              = new SimpleDialogClick(1);
+    public static final SimpleDialogClick CANCEL_HEARTS            = new SimpleDialogClick(2);
     public static final SimpleDialogClick THEME_PICKER             = new SimpleDialogClick(3);
     public static final SimpleDialogClick CANCEL_THEME             = new SimpleDialogClick(4);
-    public static final SimpleDialogClick CANCEL_DROP              = new SimpleDialogClick(5);
+    public static final SimpleDialogClick CANCEL_SETCP             = new SimpleDialogClick(5);
     public static final SimpleDialogClick CANCEL_EDEM              = new SimpleDialogClick(6);
     public static final SimpleDialogClick CLOSE_ABOUT              = new SimpleDialogClick(7);
     public static final SimpleDialogClick CANCEL_CLOSE             = new SimpleDialogClick(8);
     public static final SimpleDialogClick EXIT_APP                 = new SimpleDialogClick(9);
     public static final SimpleDialogClick EXIT_AFTER_DISMISS       = new SimpleDialogClick(10);
     public static final SimpleDialogClick NOOP                     = new SimpleDialogClick(11);
-    public static final SimpleDialogClick OPEN_PROFILES_DEFAULT    = new SimpleDialogClick(12);
+    public static final SimpleDialogClick CLOSE_SHOP               = new SimpleDialogClick(12);
 
     public final int mode;
 
@@ -83,11 +80,8 @@ public final class SimpleDialogClick implements DialogInterface.OnClickListener 
                 return;
             case 11: // does nothing; the dialog closes by itself
                 return;
-            default: {
-                // only reads the entry list
-                List<ProfileStore.ProfileEntry> entries = ProfileStore.EMPTY_LIST;
+            default: // the shop's cancel: does nothing; the dialog closes by itself
                 return;
-            }
         }
     }
 }
