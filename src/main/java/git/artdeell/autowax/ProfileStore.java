@@ -36,7 +36,7 @@ public class ProfileStore extends RecyclerView.Adapter implements ComponentCallb
     public AlertDialog dialog;
 
     public HashMap<Long, List<ProfileEntry>> childrenByParent = new HashMap<>();
-    public List<ProfileEntry> currentFriends = new ArrayList<>();
+    public List<ProfileEntry> currentEntries = new ArrayList<>();
     // Shown when the opened entry has no children
     public static final List<ProfileEntry> EMPTY_LIST = new ArrayList<>();
     public long currentParentId;
@@ -57,13 +57,13 @@ public class ProfileStore extends RecyclerView.Adapter implements ComponentCallb
     }
     @Override
     public int getItemCount() {
-        return currentFriends.size();
+        return currentEntries.size();
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         FriendViewHolder friendViewHolder = (FriendViewHolder) viewHolder;
-        ProfileStore.ProfileEntry pfs = currentFriends.get(i);
+        ProfileStore.ProfileEntry pfs = currentEntries.get(i);
         // Holders are recycled, so the entry id is stored on each bind for the click handler to
         // use.
         friendViewHolder.id = pfs.id;
@@ -132,7 +132,7 @@ public class ProfileStore extends RecyclerView.Adapter implements ComponentCallb
                 parentStack.push(currentParentId);
                 currentParentId = id;
                 List<ProfileEntry> opt = childrenByParent.get(currentParentId);
-                currentFriends = opt == null ? EMPTY_LIST : opt;
+                currentEntries = opt == null ? EMPTY_LIST : opt;
                 // The whole list is replaced, so every visible row must be rebound.
                 notifyDataSetChanged();
             } else {
@@ -153,7 +153,7 @@ public class ProfileStore extends RecyclerView.Adapter implements ComponentCallb
             childrenByParent.computeIfAbsent(item.getLong("dep"), k -> new ArrayList<>()).add(new ProfileEntry(item));
         }
         List<ProfileEntry> opt = childrenByParent.get(currentParentId);
-        currentFriends = opt == null ? EMPTY_LIST : opt;
+        currentEntries = opt == null ? EMPTY_LIST : opt;
         notifyDataSetChanged();
     }
 
