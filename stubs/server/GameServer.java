@@ -1,6 +1,6 @@
 /*
  * A stand-in for the game's server, not the real one: a small in-memory copy of the calls the app
- * makes, so that the app can be run and tested on this machine (shared/DESIGN.md, section 3).
+ * makes, so that the app can be run and tested on this machine.
  * Run it alone with: java stubs/server/GameServer.java PORT
  */
 package server;
